@@ -16,7 +16,7 @@ import webview.PigeonApi;
 
 import errors.ErrorUtils;
 
-import collections.Lists;
+import app.collections.Lists;
 
 import font.TypefaceCallback;
 

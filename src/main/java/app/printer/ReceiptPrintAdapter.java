@@ -21,7 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import text.Strings;
+import app.text.Strings;
 
 /**
  * PrintDocumentAdapter that either copies an existing file to the print

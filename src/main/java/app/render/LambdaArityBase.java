@@ -1,9 +1,9 @@
 package app.render;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.internal.ArityFunction;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.internal.LambdaStringRenderer;
 
 public abstract class LambdaArityBase extends CallableBase implements ArityFunction {

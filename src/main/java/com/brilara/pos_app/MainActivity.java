@@ -19,7 +19,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;

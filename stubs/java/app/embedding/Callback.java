@@ -1,0 +1,5 @@
+// Stand-in for the Flutter embedding's callback type that PrinterCallbacks names; nothing calls it.
+package app.embedding;
+
+public interface Callback {
+}
