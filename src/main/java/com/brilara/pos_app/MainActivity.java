@@ -1,6 +1,10 @@
 package com.brilara.pos_app;
 
+import app.printer.CallbackRunnable;
+import app.printer.PrintReply;
+import app.printer.PrintResultNotifier;
 import app.printer.PrinterServiceConnection;
+import app.printer.PrinterTask;
 
 import app.embedding.BaseActivity;
 
@@ -19,11 +23,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
+import io.flutter.plugin.common.MethodCall;
+
+import plugin.ResultCallback;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
@@ -61,6 +70,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setMethodCallHandler(bridgeName, this::onBridgeCall);
 
         // Bind to the receipt printer service
         try {
@@ -80,6 +90,73 @@ public final class MainActivity extends BaseActivity {
         }
 
         // cleanup handled in onDestroy
+    }
+
+    // The Dart side's calls on bridgeName; printer work runs on executor and answers on the UI thread.
+    public final void onBridgeCall(MethodCall call, ResultCallback result) {
+        switch (call.method) {
+            case "isKnownPrinterDevice":
+                result.success(isKnownPrinterDevice());
+                return;
+            case "printTest":
+                executor.execute(new PrinterTask(this, result));
+                return;
+            case "printBitmap":
+                executor.execute(new PrinterTask(this, call.argument("bytes"),
+                        (Integer) call.argument("paperWidth"), (Integer) call.argument("density"), result));
+                return;
+            case "printText": {
+                String text = call.argument("text");
+                executor.execute(() -> runOnUiThread(new PrintResultNotifier(printTextViaSerial(text), result, this, 0)));
+                return;
+            }
+            case "printTextAidl": {
+                String text = call.argument("text");
+                executor.execute(() -> runOnUiThread(new PrintResultNotifier(printTextViaAidl(text), result, this, 1)));
+                return;
+            }
+            case "printBytes": {
+                byte[] bytes = call.argument("bytes");
+                executor.execute(() -> {
+                    try {
+                        sendBytesCommand(bytes);
+                        runOnUiThread(new PrintReply(result, 1));
+                    } catch (Exception e) {
+                        runOnUiThread(new CallbackRunnable(0, result, e));
+                    }
+                });
+                return;
+            }
+            default:
+                result.notImplemented();
+        }
+    }
+
+    // Writes the text to the serial printer port; false when there is no port or the write fails.
+    public final boolean printTextViaSerial(String text) {
+        String port = findSerialPort();
+        if (port == null) return false;
+        try (FileOutputStream out = new FileOutputStream(port)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            Log.e("ACME_POS", "printTextViaSerial error: " + e.getMessage(), e);
+            return false;
+        }
+    }
+
+    // Sends the text to the printer service, then the no-argument command, as the test page does.
+    public final boolean printTextViaAidl(String text) {
+        try {
+            sendStringCommand(text);
+            Thread.sleep(60L);
+            sendNoArgCommand();
+            return true;
+        } catch (Exception e) {
+            Log.e("ACME_POS", "printTextViaAidl error: " + e.getMessage(), e);
+            return false;
+        }
     }
 
     public static String findSerialPort() {
