@@ -5,6 +5,7 @@ import app.printer.PrintReply;
 import app.printer.PrintResultNotifier;
 import app.printer.PrinterServiceConnection;
 import app.printer.PrinterTask;
+import app.printer.ReceiptPrintAdapter;
 
 import app.embedding.BaseActivity;
 
@@ -21,6 +22,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.print.PrintManager;
 import android.util.Log;
 
 import io.flutter.plugin.common.MethodCall;
@@ -127,6 +129,20 @@ public final class MainActivity extends BaseActivity {
                 });
                 return;
             }
+            case "printReceipt":
+                getSystemService(PrintManager.class).print("Acme Receipt", new ReceiptPrintAdapter((String) call.argument("text")), null);
+                result.success(true);
+                return;
+            case "printPdf":
+                try {
+                    File file = renderTextToPdf(call.argument("text"));
+                    String jobName = call.argument("jobName");
+                    getSystemService(PrintManager.class).print(jobName, new ReceiptPrintAdapter(file, jobName), null);
+                    result.success(true);
+                } catch (IOException e) {
+                    result.error("print_failed", e.getMessage(), null);
+                }
+                return;
             default:
                 result.notImplemented();
         }

@@ -16,9 +16,13 @@ import android.os.RemoteException;
 
 import app.printer.PrintResultNotifier;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +120,28 @@ public class MainActivityTest {
         ShadowBuild.setManufacturer("unknown");
         ShadowBuild.setModel("h10s");
         assertEquals("success(true)", DartSide.call(activity, "isKnownPrinterDevice", Map.of()));
+    }
+
+    @Test
+    public void receiptTextIsSpooledAsAPdfOfItsLines() throws Exception {
+        File spooled = new File("target/print-spool/Acme Receipt.pdf");
+        spooled.delete();
+        assertEquals("success(true)", DartSide.call(activity, "printReceipt", Map.of("text", "Coffee 2.00\nTotal 2.00")));
+        assertEquals("Coffee 2.00\nTotal 2.00\n", textOf(spooled));
+    }
+
+    @Test
+    public void textRenderedToAPdfFileIsSpooled() throws Exception {
+        File spooled = new File("target/print-spool/Order 17.pdf");
+        spooled.delete();
+        assertEquals("success(true)", DartSide.call(activity, "printPdf", Map.of("text", "Order 17\n2 x Tea", "jobName", "Order 17")));
+        assertEquals("Order 17\n2 x Tea\n", textOf(spooled));
+    }
+
+    private static String textOf(File pdf) throws Exception {
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            return new PDFTextStripper().getText(document);
+        }
     }
 
     @Test
