@@ -22,8 +22,6 @@ import font.TypefaceCallback;
 
 import android.graphics.Typeface;
 
-import com.brilara.pos_app.MainActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -49,7 +47,6 @@ public final class CallbackRunnable implements Runnable {
             // Expects an Exception; its message, possibly null, becomes the error detail.
             Throwable e = (Exception) this.second;
             ResultCallback callback = (ResultCallback)object;
-            int n = MainActivity.DEFAULT_VALUE;
             callback.error("print_failed", e.getMessage(), null);
             return;
         }

@@ -2,8 +2,6 @@ package app.printer;
 
 import plugin.ResultCallback;
 
-import com.brilara.pos_app.MainActivity;
-
 /**
  * Replies to a print callback with either a not-connected error (mode 0) or success (any other
  * mode).
@@ -25,13 +23,11 @@ public final class PrintReply implements Runnable {
         switch (this.mode) {
         case 0: {
             ResultCallback callback = this.callback;
-            int n = MainActivity.DEFAULT_VALUE;
             callback.error("print_failed", "AIDL printer not connected", null);
             return;
         }
         default: {
             ResultCallback callback = this.callback;
-            int n = MainActivity.DEFAULT_VALUE;
             callback.success((Object)true);
             return;
         }

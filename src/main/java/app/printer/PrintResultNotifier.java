@@ -26,7 +26,6 @@ public final class PrintResultNotifier implements Runnable {
         case 0: {
             boolean success = this.success;
             ResultCallback callback = this.callback;
-            int n = MainActivity.DEFAULT_VALUE;
             if (success) {
                 callback.success((Object)true);
             } else {
@@ -42,7 +41,6 @@ public final class PrintResultNotifier implements Runnable {
             ResultCallback callback = this.callback;
             MainActivity mainActivity = this.activity;
             if (success) {
-                int n = MainActivity.DEFAULT_VALUE;
                 callback.success((Object)true);
             } else {
                 // The message includes whether the service was bound, to tell a disconnected

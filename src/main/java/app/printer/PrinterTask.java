@@ -51,7 +51,6 @@ public final class PrinterTask implements Runnable {
             case 1: {
                 MainActivity this_ = this.activity;
                 ResultCallback callback = this.callback;
-                int n = MainActivity.DEFAULT_VALUE;
                 Log.w("ACME_TERMINAL", "printBitmapViaAidl: skipped — raw transact code unknown, use text AIDL");
                 // Posts a mode 0 task so the bitmap request still gets exactly one error reply.
                 this_.runOnUiThread(new PrinterTask(callback, this_));
@@ -60,7 +59,6 @@ public final class PrinterTask implements Runnable {
             default: {
                 ResultCallback result = this.callback;
                 MainActivity mainActivity = this.activity;
-                int n = MainActivity.DEFAULT_VALUE;
                 try {
                     // Waits at most five seconds for the service connection; a timeout is not an
                     // error here, the null binder check below handles it.

@@ -45,8 +45,6 @@ import app.text.Strings;
 
 public final class MainActivity extends BaseActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public final String bridgeName = "mjk_pos/bridge";
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
