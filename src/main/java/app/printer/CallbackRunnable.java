@@ -43,10 +43,9 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
         case 0: {
-            Object object = this.first;
             // Expects an Exception; its message, possibly null, becomes the error detail.
             Throwable e = (Exception) this.second;
-            ResultCallback callback = (ResultCallback)object;
+            ResultCallback callback = (ResultCallback) this.first;
             callback.error("print_failed", e.getMessage(), null);
             return;
         }
@@ -78,7 +77,6 @@ public final class CallbackRunnable implements Runnable {
         // Any mode other than 0, 1 or 2 unwraps the callback and passes the second field to its
         // delegate as the success value.
         ResultCallback resultCallback = (ResultCallback)this.first;
-        Object wrappedResult = this.second;
-        ((ResultCallback) resultCallback.delegate).success(wrappedResult);
+        ((ResultCallback) resultCallback.delegate).success(this.second);
     }
 }

@@ -22,12 +22,10 @@ public final class PrintReply implements Runnable {
     public final void run() {
         switch (this.mode) {
         case 0: {
-            ResultCallback callback = this.callback;
             callback.error("print_failed", "AIDL printer not connected", null);
             return;
         }
         default: {
-            ResultCallback callback = this.callback;
             callback.success((Object)true);
             return;
         }

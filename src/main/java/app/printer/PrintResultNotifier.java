@@ -24,8 +24,6 @@ public final class PrintResultNotifier implements Runnable {
     public final void run() {
         switch (this.mode) {
         case 0: {
-            boolean success = this.success;
-            ResultCallback callback = this.callback;
             if (success) {
                 callback.success((Object)true);
             } else {
@@ -37,15 +35,12 @@ public final class PrintResultNotifier implements Runnable {
             return;
         }
         default: {
-            boolean success = this.success;
-            ResultCallback callback = this.callback;
-            MainActivity mainActivity = this.activity;
             if (success) {
                 callback.success((Object)true);
             } else {
                 // The message includes whether the service was bound, to tell a disconnected
                 // service from a failed call.
-                callback.error("print_failed", "AIDL printText failed (service connected: " + mainActivity.bound + ")", null);
+                callback.error("print_failed", "AIDL printText failed (service connected: " + activity.bound + ")", null);
             }
             return;
         }

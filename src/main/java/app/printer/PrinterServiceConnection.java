@@ -19,20 +19,18 @@ public final class PrinterServiceConnection implements ServiceConnection {
 
     public void onServiceConnected(ComponentName name, IBinder service) {
         Log.i("ACME_TERMINAL", "PrinterService CONNECTED: " + name);
-        MainActivity mainActivity = this.activity;
-        mainActivity.binder = service;
-        mainActivity.bound = true;
+        activity.binder = service;
+        activity.bound = true;
         // Releases any print task waiting on the latch; the latch is never reset here, so after a
         // disconnect later tasks no longer wait.
-        mainActivity.serviceLatch.countDown();
+        activity.serviceLatch.countDown();
     }
 
     public void onServiceDisconnected(ComponentName name) {
         Log.w((String)"ACME_TERMINAL", (String)"PrinterService DISCONNECTED");
-        MainActivity mainActivity = this.activity;
         // Clearing the binder makes the next test print reply not connected instead of sending
         // commands.
-        mainActivity.binder = null;
-        mainActivity.bound = false;
+        activity.binder = null;
+        activity.bound = false;
     }
 }

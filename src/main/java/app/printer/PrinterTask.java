@@ -43,17 +43,13 @@ public final class PrinterTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                ResultCallback callback = this.callback;
-                MainActivity mainActivity = this.activity;
-                callback.error("print_failed", "AIDL printBitmap failed (service connected: " + mainActivity.bound + ")", null);
+                callback.error("print_failed", "AIDL printBitmap failed (service connected: " + activity.bound + ")", null);
                 return;
             }
             case 1: {
-                MainActivity this_ = this.activity;
-                ResultCallback callback = this.callback;
                 Log.w("ACME_TERMINAL", "printBitmapViaAidl: skipped — raw transact code unknown, use text AIDL");
                 // Posts a mode 0 task so the bitmap request still gets exactly one error reply.
-                this_.runOnUiThread(new PrinterTask(callback, this_));
+                activity.runOnUiThread(new PrinterTask(callback, activity));
                 return;
             }
             default: {
