@@ -9,7 +9,6 @@ import reply.ReplyHandler;
 import plugin.ResultCallback;
 
 import webview.ChannelApi;
-import webview.InstanceManager;
 import webview.JavaScriptChannel;
 import webview.MessageReply;
 import webview.PigeonApi;
@@ -58,10 +57,10 @@ public final class CallbackRunnable implements Runnable {
             PigeonApi pigeonApi = channelApi.pigeonApi;
             // The message is only forwarded to Dart when the channel is still registered;
             // otherwise an error is raised instead of sending to an unknown instance.
-            if (!((InstanceManager)pigeonApi.instanceManager).containsInstance(channel)) {
+            if (!pigeonApi.instanceManager.containsInstance(channel)) {
                 ErrorUtils.throwError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
             } else {
-                BinaryMessenger binaryMessenger = (BinaryMessenger)pigeonApi.binaryMessenger;
+                BinaryMessenger binaryMessenger = pigeonApi.binaryMessenger;
                 String channelName = "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage";
                 MessageCodec messageCodec = pigeonApi.getCodec();
                 BasicMessageChannel messageChannel = new BasicMessageChannel(binaryMessenger, channelName, messageCodec, null);
@@ -77,6 +76,6 @@ public final class CallbackRunnable implements Runnable {
         // Any mode other than 0, 1 or 2 unwraps the callback and passes the second field to its
         // delegate as the success value.
         ResultCallback resultCallback = (ResultCallback)this.first;
-        ((ResultCallback) resultCallback.delegate).success(this.second);
+        resultCallback.delegate.success(this.second);
     }
 }

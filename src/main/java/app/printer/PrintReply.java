@@ -26,7 +26,7 @@ public final class PrintReply implements Runnable {
             return;
         }
         default: {
-            callback.success((Object)true);
+            callback.success(true);
             return;
         }
         }

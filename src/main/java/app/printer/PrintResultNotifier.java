@@ -25,7 +25,7 @@ public final class PrintResultNotifier implements Runnable {
         switch (this.mode) {
         case 0: {
             if (success) {
-                callback.success((Object)true);
+                callback.success(true);
             } else {
                 // The port is looked up again at failure time only to name it in the message, or
                 // "not found" when none exists.
@@ -36,7 +36,7 @@ public final class PrintResultNotifier implements Runnable {
         }
         default: {
             if (success) {
-                callback.success((Object)true);
+                callback.success(true);
             } else {
                 // The message includes whether the service was bound, to tell a disconnected
                 // service from a failed call.

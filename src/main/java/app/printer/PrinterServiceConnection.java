@@ -27,7 +27,7 @@ public final class PrinterServiceConnection implements ServiceConnection {
     }
 
     public void onServiceDisconnected(ComponentName name) {
-        Log.w((String)"ACME_TERMINAL", (String)"PrinterService DISCONNECTED");
+        Log.w("ACME_TERMINAL", "PrinterService DISCONNECTED");
         // Clearing the binder makes the next test print reply not connected instead of sending
         // commands.
         activity.binder = null;

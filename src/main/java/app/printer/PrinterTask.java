@@ -72,7 +72,7 @@ public final class PrinterTask implements Runnable {
                         mainActivity.runOnUiThread(new PrintReply(result, 1));
                     }
                 } catch (Exception e) {
-                    Log.e("ACME_TERMINAL", "printBlackStripeTest error: " + e.getMessage(), (Throwable)e);
+                    Log.e("ACME_TERMINAL", "printBlackStripeTest error: " + e.getMessage(), e);
                     mainActivity.runOnUiThread(new CallbackRunnable(0, result, e));
                 }
                 return;

@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import app.text.Strings;
 
@@ -108,7 +107,7 @@ public final class ReceiptPrintAdapter extends PrintDocumentAdapter {
                 float y = 40.0F;
                 // Splitting on "\n" only; a "\r" left before the break is drawn as part of the
                 // line.
-                for (String line : (List<String>) Strings.split((String) this.content, new String[]{"\n"})) {
+                for (String line : Strings.split((String) this.content, new String[]{"\n"})) {
                     canvas.drawText(line, 40.0F, y, paint);
                     y += 18.0F;
                     if (y > 800.0F) break;

@@ -103,7 +103,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             case "printBitmap":
                 executor.execute(new PrinterTask(this, call.argument("bytes"),
-                        (Integer) call.argument("paperWidth"), (Integer) call.argument("density"), result));
+                        call.argument("paperWidth"), call.argument("density"), result));
                 return;
             case "printText": {
                 String text = call.argument("text");
@@ -128,7 +128,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             case "printReceipt":
-                getSystemService(PrintManager.class).print("Acme Receipt", new ReceiptPrintAdapter((String) call.argument("text")), null);
+                getSystemService(PrintManager.class).print("Acme Receipt", new ReceiptPrintAdapter(call.argument("text")), null);
                 result.success(true);
                 return;
             case "printPdf":
