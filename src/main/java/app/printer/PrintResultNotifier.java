@@ -14,11 +14,11 @@ public final class PrintResultNotifier implements Runnable {
     public final ResultCallback callback;
     public final MainActivity activity;
 
-    public PrintResultNotifier(boolean success, ResultCallback callback, MainActivity $activity, int mode) {
+    public PrintResultNotifier(boolean success, ResultCallback callback, MainActivity activity, int mode) {
         this.mode = mode;
         this.success = success;
         this.callback = callback;
-        this.activity = $activity;
+        this.activity = activity;
     }
 
     public final void run() {

@@ -13,8 +13,8 @@ import com.brilara.pos_app.MainActivity;
 public final class PrinterServiceConnection implements ServiceConnection {
     public final MainActivity activity;
 
-    public PrinterServiceConnection(MainActivity $activity) {
-        this.activity = $activity;
+    public PrinterServiceConnection(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onServiceConnected(ComponentName name, IBinder service) {

@@ -22,22 +22,22 @@ public final class PrinterTask implements Runnable {
      * The image bytes, paper width and density are accepted but not stored; this mode only logs
      * and reports failure.
      */
-    public PrinterTask(MainActivity $activity, byte[] pngBytes, int $paperWidth, int $density, ResultCallback $callback) {
+    public PrinterTask(MainActivity activity, byte[] pngBytes, int paperWidth, int density, ResultCallback callback) {
         this.mode = 1;
-        this.activity = $activity;
-        this.callback = $callback;
+        this.activity = activity;
+        this.callback = callback;
     }
 
-    public PrinterTask(MainActivity $activity, ResultCallback $callback) {
+    public PrinterTask(MainActivity activity, ResultCallback callback) {
         this.mode = 2;
-        this.activity = $activity;
-        this.callback = $callback;
+        this.activity = activity;
+        this.callback = callback;
     }
 
-    public PrinterTask(ResultCallback $callback, MainActivity $activity) {
+    public PrinterTask(ResultCallback callback, MainActivity activity) {
         this.mode = 0;
-        this.callback = $callback;
-        this.activity = $activity;
+        this.callback = callback;
+        this.activity = activity;
     }
 
     public final void run() {

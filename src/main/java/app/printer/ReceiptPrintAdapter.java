@@ -44,10 +44,10 @@ public final class ReceiptPrintAdapter extends PrintDocumentAdapter {
         this.content = receiptText;
     }
 
-    public ReceiptPrintAdapter(File outputFile, String jobName) {
+    public ReceiptPrintAdapter(File pdfFile, String jobName) {
         this.mode = 0;
         this.jobName = jobName;
-        this.content = outputFile;
+        this.content = pdfFile;
     }
 
     /**

@@ -280,8 +280,8 @@ public final class MainActivity extends BaseActivity {
             // "POS" in models matches any model containing it.
             if (Strings.contains(man, b) || Strings.contains(brand, b)) return true;
         }
-        for (String prefix : knownModels) {
-            if (Strings.contains(mod, prefix)) return true;
+        for (String model : knownModels) {
+            if (Strings.contains(mod, model)) return true;
         }
         // Final fallback: one of the known ttyS serial paths exists => likely built-in printer
         for (String path : Lists.listOf("/dev/ttyS1", "/dev/ttyS3", "/dev/ttyS4")) {
