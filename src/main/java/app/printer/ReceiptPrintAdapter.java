@@ -61,9 +61,9 @@ public final class ReceiptPrintAdapter extends PrintDocumentAdapter {
             if (cancellationSignal != null && cancellationSignal.isCanceled()) {
                 callback.onLayoutCancelled();
             } else {
-                // Page count -1 leaves the count unknown so the framework works it out from the
+                // With the page count left unknown, the framework works it out from the
                 // written PDF.
-                PrintDocumentInfo documentInfo = new PrintDocumentInfo.Builder(this.jobName + ".pdf").setContentType(0).setPageCount(-1).build();
+                PrintDocumentInfo documentInfo = new PrintDocumentInfo.Builder(this.jobName + ".pdf").setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN).build();
                 Intrinsics.checkNotNullExpressionValue(documentInfo, "build(...)");
                 callback.onLayoutFinished(documentInfo, true);
             }
@@ -74,7 +74,7 @@ public final class ReceiptPrintAdapter extends PrintDocumentAdapter {
             if (cancellationSignal != null && cancellationSignal.isCanceled()) {
                 callback.onLayoutCancelled();
             } else {
-                PrintDocumentInfo documentInfo = new PrintDocumentInfo.Builder(this.jobName + ".pdf").setContentType(0).setPageCount(-1).build();
+                PrintDocumentInfo documentInfo = new PrintDocumentInfo.Builder(this.jobName + ".pdf").setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN).build();
                 Intrinsics.checkNotNullExpressionValue(documentInfo, "build(...)");
                 callback.onLayoutFinished(documentInfo, true);
             }
